@@ -1,0 +1,42 @@
+package app.repository
+
+import app.base.ApiResult
+import app.network.BaseUrlHolder
+import app.network2.ConfigService
+
+class MyLauncherRepository {
+    /**
+     * Null when there is no service, no call, or a response with neither data nor errors; data
+     * wins over errors.
+     */
+    suspend fun getConfigDetails(): ApiResult<String>? {
+
+        return try {
+
+            val configService: ConfigService? = BaseUrlHolder.Factory.createApiService()
+
+            if (configService != null) {
+                val callAsync = configService.getPackageList()
+
+                if (callAsync != null) {
+                    val result2 = callAsync.F()
+
+                    return when {
+                        result2?.data != null -> ApiResult.Success(result2.data!!)
+                        result2?.errors != null -> ApiResult.Error(result2.errors!!)
+                        else -> null
+                    }
+                } else {
+                    return null
+                }
+            } else {
+                return null
+            }
+
+        } catch (e: Throwable) {
+            // Any throwable becomes an Error with its message, or null when the message is null.
+            e.message?.let { ApiResult.Error(it) }
+        }
+
+    }
+}

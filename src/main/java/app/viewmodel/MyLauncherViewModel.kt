@@ -1,0 +1,89 @@
+package app.viewmodel
+
+import android.content.pm.PackageInfo
+import android.util.Base64
+import androidx.lifecycle.MutableLiveData
+import dalrovio.instore.mitra.base.ApiResult
+import dalrovio.instore.mitra.base.BaseViewModel
+import dalrovio.instore.mitra.network.ConfigService
+import dalrovio.instore.mitra.utils.PreferencesManager
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.nio.charset.StandardCharsets
+import java.security.MessageDigest
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+class MyLauncherViewModel : BaseViewModel() {
+    val successLiveData by lazy {
+        MutableLiveData<String>()
+    }
+    val errorLiveData by lazy {
+        MutableLiveData<String>()
+    }
+
+    private val apiService by lazy {
+        ConfigService()
+    }
+
+    fun getConfigDetails() {
+        scope.launch {
+            when (val result = withContext(Dispatchers.IO) { apiService.getConfig() }) {
+                is ApiResult.ApiSuccess -> {
+                    successLiveData.value = result.data
+                }
+                is ApiResult.ApiError -> {
+                    errorLiveData.value = result.error
+                }
+            }
+        }
+    }
+
+    fun buildEncryptedPackageData(
+        packageList: List<String>?,
+        prefs: PreferencesManager?,
+        installed: List<PackageInfo>?
+    ): String? {
+        var data: String?
+        var pkgList: List<String>? = packageList
+        val sb = StringBuilder()
+        if (pkgList == null) {
+            val type = object : TypeToken<List<String>>() {}.type
+            pkgList = prefs?.get<List<String>>("packageName", type)
+        }
+        // Only the first matching package is written without the "$" separator
+        var appendedCount = 0
+        installed?.forEach { packageInfo ->
+            if (pkgList?.contains(packageInfo.packageName) == true) {
+                if (appendedCount == 0) {
+                    sb.append(pkgList.indexOf(packageInfo.packageName)).append("#")
+                        .append(packageInfo.versionName)
+                    appendedCount++
+                } else {
+                    sb.append("$").append(pkgList.indexOf(packageInfo.packageName)).append("#")
+                        .append(packageInfo.versionName)
+                }
+            }
+        }
+        val shortPkgData = sb.toString()
+        data = try {
+            val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+            val digest = MessageDigest.getInstance("SHA-256")
+            val hash = digest.digest("PACKAGE_KEY_PLACEHOLDER".toByteArray(StandardCharsets.UTF_8))
+            val secretKeySpec = SecretKeySpec(hash, "AES")
+            val iv =
+                "PACKAGE_KEY_PLACEHOLDER".toByteArray(StandardCharsets.UTF_8)
+            val gcmParameterSpec = GCMParameterSpec(128, iv)
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, gcmParameterSpec)
+            val encrypted = cipher.doFinal(shortPkgData.toByteArray())
+            Base64.encodeToString(encrypted, Base64.DEFAULT)
+        } catch (e: Exception) {
+            m.a.a.d.b(e)
+            null
+        }
+        return data
+    }
+}
