@@ -2,17 +2,16 @@ package app.base
 
 import android.os.Bundle
 import dalrovio.instore.mitra.R
-import f.k.b.c_2
+import androidx.fragment.app.DialogFragment
 
-abstract class BaseDialogFragment : c_2() {
-    override fun A(savedInstanceState: Bundle?) {
-        super.A(savedInstanceState)
-        // Set after super.A, so these values replace anything the superclass call assigned.
-        a0 = 1
-        b0 = R.style.MyDialogFragment
+abstract class BaseDialogFragment : DialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Set after super.onCreate, so these values replace anything the superclass call assigned.
+        setStyle(STYLE_NO_TITLE, R.style.MyDialogFragment)
     }
 
-    override fun C() {
-        super.C()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 }

@@ -1,20 +1,18 @@
 package app.base
 
-import d.a.a.e_2
-import d.a.a.k_2
-import d.a.x0
-import d.a.z
-import d.a.z0
-import f.n.w
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
-abstract class BaseViewModel : w() {
+abstract class BaseViewModel : ViewModel() {
     /**
      * Because job is already in the context, scope keeps it instead of adding another job.
      */
-    val job: x0= z0(null)
+    val job: Job= Job(null)
     // a new job is added only when the context has none
-    val scope: z = (k_2.b + job).let { e_2(if (it[x0.d_5] == null) it + z0(null) else it) }
-    override fun a() {
-        job.E(null)
+    val scope: CoroutineScope = (Dispatchers.Main + job).let { CoroutineScope(if (it[Job] == null) it + Job(null) else it) }
+    override fun onCleared() {
+        job.cancel(null)
     }
 }

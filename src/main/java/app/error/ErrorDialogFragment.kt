@@ -16,21 +16,21 @@ class ErrorDialogFragment : BaseDialogFragment() {
 	// hooks then do nothing.
 	var callback: LifecycleListener? = null
 	
-    override fun B(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_error, container, false)
     }
     
-    override fun C() {
-        super.C()
+    override fun onDestroy() {
+        super.onDestroy()
     }
     
-    override fun D() {
-		// Drops the reference to the context taken in z.
+    override fun onDetach() {
+		// Drops the reference to the context taken in onAttach.
 		callback = null
-        super.D()
+        super.onDetach()
     }
     
-    override fun J(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         retry.setOnClickListener(RetryClickListener(this))
     }
     
@@ -41,8 +41,8 @@ class ErrorDialogFragment : BaseDialogFragment() {
 		callback?.onStop2()
     }
 
-	override fun z(context: Context) {
-		super.z(context)
+	override fun onAttach(context: Context) {
+		super.onAttach(context)
 		callback = (context as? LifecycleListener)
 	}
 }

@@ -1,15 +1,15 @@
 package app.error
 
 import android.view.View
-import app.AppUtils
+import app.isNetworkConnected
 
 class RetryClickListener(val fragment: ErrorDialogFragment) : View.OnClickListener{
     override fun onClick(v: View?) {
-        val context = fragment.j()
-        // Without a network the tap is ignored, and neither the callback nor X runs.
-        if (AppUtils.isNetworkAvailable(context)) {
+        val context = fragment.requireContext()
+        // Without a network the tap is ignored, and neither the callback nor dismiss runs.
+        if (context.isNetworkConnected()) {
             fragment.callback?.onStart2()
-            fragment.X(false, false)
+            fragment.dismiss()
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.logging
 
+import android.content.Context
 import android.util.Log
 import app.logging.tree.CrashlyticsTree
 import app.logging.tree.LogcatTree
@@ -8,7 +9,7 @@ import timber.log.Timber
 /**
  * Timber logger
  */
-internal class DispatchingLogTree : Timber.Tree() {
+class DispatchingLogTree : Timber.Tree() {
 
     /**
      * NONE mode takes no lock, so concurrent first calls may build the list more than once.
@@ -18,6 +19,10 @@ internal class DispatchingLogTree : Timber.Tree() {
             CrashlyticsTree(),
             LogcatTree()
         )
+    }
+
+    fun init(context: Context) {
+        trees.forEach { it.init(context) }
     }
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {

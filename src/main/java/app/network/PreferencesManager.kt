@@ -3,26 +3,35 @@ package app.network
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import java.lang.reflect.Type
 
-internal class PreferencesManager(
+class PreferencesManager(
 		context: Context
 ) {
 	companion object {
 		@Volatile
-		private var instance: PreferencesManager? = null
+		var instance: PreferencesManager? = null
+
+		fun getInstance(context: Context): PreferencesManager =
+			instance ?: synchronized(this) { instance ?: PreferencesManager(context).also { instance = it } }
 	}
 	
 	/**
 	 * Gson, prefs and editor are each created on first use, not at construction.
 	 */
 	private val gson: Lazy<Gson> = lazy(GsonProvider)
-	private val prefs = lazy(PrefsProvider(context))
+	val prefs: SharedPreferences by lazy(PrefsProvider(context))
 	/**
-	 * Null whenever getPrefs() returns null.
+	 * Null whenever getPreferences() returns null.
 	 */
-	private val editor = lazy { getPrefs()?.edit() }
+	val editor by lazy { getPreferences()?.edit() }
 	
-	fun getPrefs(): SharedPreferences? = prefs.value
+	fun getPreferences(): SharedPreferences? = prefs
+
+	/**
+	 * Reads the JSON text stored under key as type; null when there is none.
+	 */
+	fun <T> get(key: String, type: Type): T? = getPreferences()?.getString(key, null)?.let { gson.value.fromJson<T>(it, type) }
 	
 	
 	private object GsonProvider : () -> Gson {
@@ -31,8 +40,8 @@ internal class PreferencesManager(
 		}
 	}
 	
-	private class PrefsProvider(private val context: Context) : () -> SharedPreferences? {
-		override fun invoke(): SharedPreferences? {
+	private class PrefsProvider(private val context: Context) : () -> SharedPreferences {
+		override fun invoke(): SharedPreferences {
 			// MODE_PRIVATE keeps the file readable only by this app.
 			return context.getSharedPreferences("DALROVIO_MITRA_PREF", Context.MODE_PRIVATE)
 		}

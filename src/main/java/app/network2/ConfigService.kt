@@ -1,7 +1,7 @@
 package app.network2
 
 import dalrovio.instore.mitra.model.ConfigResponse
-import d.a.c0
+import kotlinx.coroutines.Deferred
 import retrofit2.http.GET
 
 interface  ConfigService {
@@ -10,5 +10,5 @@ interface  ConfigService {
      * service.
      */
     @GET("mitraPackageList")
-    fun getPackageList(): c0<ConfigResponse>
+    fun getPackageList(): Deferred<ConfigResponse>
 }

@@ -13,17 +13,17 @@ class MyLauncherRepository {
 
         return try {
 
-            val configService: ConfigService? = BaseUrlHolder.Factory.createApiService()
+            val configService: ConfigService? = BaseUrlHolder.createApiService()
 
             if (configService != null) {
                 val callAsync = configService.getPackageList()
 
                 if (callAsync != null) {
-                    val result2 = callAsync.F()
+                    val result2 = callAsync.await()
 
                     return when {
-                        result2?.data != null -> ApiResult.Success(result2.data!!)
-                        result2?.errors != null -> ApiResult.Error(result2.errors!!)
+                        result2?.data != null -> ApiResult.ApiSuccess(result2.data!!)
+                        result2?.errors != null -> ApiResult.ApiError(result2.errors!!)
                         else -> null
                     }
                 } else {
@@ -35,7 +35,7 @@ class MyLauncherRepository {
 
         } catch (e: Throwable) {
             // Any throwable becomes an Error with its message, or null when the message is null.
-            e.message?.let { ApiResult.Error(it) }
+            e.message?.let { ApiResult.ApiError(it) }
         }
 
     }

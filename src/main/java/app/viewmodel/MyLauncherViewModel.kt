@@ -3,14 +3,15 @@ package app.viewmodel
 import android.content.pm.PackageInfo
 import android.util.Base64
 import androidx.lifecycle.MutableLiveData
-import dalrovio.instore.mitra.base.ApiResult
-import dalrovio.instore.mitra.base.BaseViewModel
-import dalrovio.instore.mitra.network.ConfigService
-import dalrovio.instore.mitra.utils.PreferencesManager
+import app.base.ApiResult
+import app.base.BaseViewModel
+import app.network.PreferencesManager
+import app.repository.MyLauncherRepository
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import javax.crypto.Cipher
@@ -26,18 +27,20 @@ class MyLauncherViewModel : BaseViewModel() {
     }
 
     private val apiService by lazy {
-        ConfigService()
+        MyLauncherRepository()
     }
 
     fun getConfigDetails() {
         scope.launch {
-            when (val result = withContext(Dispatchers.IO) { apiService.getConfig() }) {
+            when (val result = withContext(Dispatchers.IO) { apiService.getConfigDetails() }) {
                 is ApiResult.ApiSuccess -> {
                     successLiveData.value = result.data
                 }
                 is ApiResult.ApiError -> {
-                    errorLiveData.value = result.error
+                    errorLiveData.value = result.exception
                 }
+                // A response with neither data nor errors posts nothing.
+                null -> {}
             }
         }
     }
@@ -81,7 +84,7 @@ class MyLauncherViewModel : BaseViewModel() {
             val encrypted = cipher.doFinal(shortPkgData.toByteArray())
             Base64.encodeToString(encrypted, Base64.DEFAULT)
         } catch (e: Exception) {
-            m.a.a.d.b(e)
+            Timber.e(e)
             null
         }
         return data

@@ -23,7 +23,7 @@ class EnvironmentClickListener(private val action: Int, private val target: Any)
                     1 -> {
                         // Upper-cased with the default locale before comparing, so the letter case
                         // typed does not matter.
-                        if (activity.findViewById<EditText>(R.id.et_code).text.toString().toUpperCase(Locale.getDefault()) == "YOUR_ACCESS_CODE") {
+                        if (activity.findViewById<EditText>(R.id.et_code).text.toString().uppercase(Locale.getDefault()) == "YOUR_ACCESS_CODE") {
                             activity.envState = 2
                             activity.findViewById<TextView>(R.id.tv_title).text = "Select Environment"
                             activity.findViewById<EditText>(R.id.et_code).visibility = View.GONE

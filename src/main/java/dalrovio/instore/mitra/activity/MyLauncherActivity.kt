@@ -62,6 +62,22 @@ class MyLauncherActivity : BaseActivity(), LifecycleListener {
         }
     }
 
+    /**
+     * Retry with a network: launches again.
+     */
+    override fun onStart2() {
+        launch()
+    }
+
+    /**
+     * The dialog went away: leaves as onNetworkLost does, unless the browser was launched.
+     */
+    override fun onStop2() {
+        if (!launched) {
+            onNetworkLost()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -134,7 +150,7 @@ class MyLauncherActivity : BaseActivity(), LifecycleListener {
                 data = try {
                     // Any exception while building this URL falls back to the fixed home URL with
                     // the same id.
-                    val uri = envIndex?.let { Uri.parse(ApiUrls.getBaseUrls()[it]).buildUpon().appendQueryParameter("id", stringExtra).build() }
+                    val uri = envIndex?.let { Uri.parse(ApiUrls.baseUrls[it]).buildUpon().appendQueryParameter("id", stringExtra).build() }
                     Timber.d("Using URL from SharedPreference.%s", uri)
                     uri
                 } catch (e: Exception) {

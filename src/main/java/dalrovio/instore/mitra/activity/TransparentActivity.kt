@@ -6,10 +6,10 @@ import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import dalrovio.instore.mitra.base.BaseActivity
-import dalrovio.instore.mitra.utils.ApiUrls
-import dalrovio.instore.mitra.utils.BaseUrlHolder
-import dalrovio.instore.mitra.utils.PreferencesManager
+import app.base.BaseActivity
+import app.network.ApiUrls
+import app.network.BaseUrlHolder
+import app.network.PreferencesManager
 import app.viewmodel.MyLauncherViewModel
 import org.json.JSONException
 import org.json.JSONObject
@@ -24,6 +24,17 @@ class TransparentActivity : BaseActivity() {
 
     companion object {
         private const val DEFAULT_INDEX = 0
+        // Preference key of the built package data
+        const val APPLICATION_DATA = "applicationData"
+        const val SPLASH_SCREEN_URL = "splash_screen_url"
+        // Splash duration in seconds, in the config's data member
+        const val SPLASH_SCREEN_DURATION_KEY = "splash_screen_duration"
+
+        object Constants {
+            const val DATA = "data"
+            // The config's package names, in the data member
+            const val PACKAGE_NAME = "packageName"
+        }
 
         // Devices below Android M go through the splash screen, newer ones straight to the launcher
         private fun TransparentActivity.launchNextScreen() {
@@ -41,8 +52,18 @@ class TransparentActivity : BaseActivity() {
         }
     }
 
-    override fun getScreenName(): String {
+    override fun getLogTag(): String {
         return TransparentActivity::class.java.simpleName
+    }
+
+    /**
+     * The package names that the config lists, or null when it lists none.
+     */
+    private fun getPreloadedApps(config: String): List<String>? = try {
+        val names = JSONObject(config).getJSONObject(Constants.DATA).getJSONArray(Constants.PACKAGE_NAME)
+        List(names.length()) { names.getString(it) }
+    } catch (e: JSONException) {
+        null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,7 +117,7 @@ class TransparentActivity : BaseActivity() {
             packageManager.getInstalledPackages(0)
 
         envIndex?.let {
-            BaseUrlHolder.baseUrl = ApiUrls.urls[it]
+            BaseUrlHolder.baseUrl = ApiUrls.configUrls[it]
         }
         viewModel?.getConfigDetails()
     }

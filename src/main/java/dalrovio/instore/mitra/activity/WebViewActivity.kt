@@ -9,7 +9,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import dalrovio.instore.mitra.R
-import dalrovio.instore.mitra.base.BaseActivity
+import app.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_web_view.*
 
 class WebViewActivity : BaseActivity() {
@@ -66,5 +66,5 @@ class WebViewActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun getScreenName(): String = this::class.java.simpleName
+    override fun getLogTag(): String = this::class.java.simpleName
 }

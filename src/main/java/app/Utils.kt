@@ -1,0 +1,13 @@
+package app
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+fun <T> lazyValue(initializer: () -> T): Lazy<T> = lazy(initializer)
+
+/**
+ * True when the active network is connected.
+ */
+@Suppress("DEPRECATION")
+fun Context.isNetworkConnected(): Boolean =
+    (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
