@@ -181,6 +181,7 @@ class MyLauncherActivity : BaseActivity(), LifecycleListener {
             }
 
             val launcher = TwaLauncher(this)
+            twaLauncher?.destroy()
             twaLauncher = launcher
 
             // The splash screen is only shown from Android M on.

@@ -1,5 +1,6 @@
 package dalrovio.instore.mitra.activity
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.KeyEvent
@@ -29,12 +30,18 @@ class WebViewActivity : BaseActivity() {
         }
         web_view.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                // Links of other schemes (phone, mail) go to the app that handles them, if any.
+                val scheme = request?.url?.scheme
+                if (scheme != null && scheme != "http" && scheme != "https") {
+                    return runCatching { startActivity(Intent(Intent.ACTION_VIEW, request?.url)) }.isSuccess
+                }
                 view?.loadUrl(request?.url.toString())
                 return true
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                progress_bar.visibility = View.VISIBLE
                 progress_bar.startAnimation(
                     AnimationUtils.loadAnimation(
                         this@WebViewActivity,
