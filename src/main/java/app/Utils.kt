@@ -3,8 +3,6 @@ package app
 import android.content.Context
 import android.net.ConnectivityManager
 
-fun <T> lazyValue(initializer: () -> T): Lazy<T> = lazy(initializer)
-
 /**
  * True when the active network is connected.
  */

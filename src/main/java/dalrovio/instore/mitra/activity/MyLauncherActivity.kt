@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import app.base.BaseActivity
 import app.error.ErrorDialogFragment
 import app.isNetworkConnected
-import app.lazyValue
 import app.lifecycle.LifecycleListener
 import app.network.ApiUrls
 import app.network.PreferencesManager
@@ -39,12 +38,12 @@ class MyLauncherActivity : BaseActivity(), LifecycleListener {
     var twaLauncher: TwaLauncher? = null
     var tabsLauncher: PwaWrapperSplashScreenStrategy? = null
 
-    val envHelper: PreferencesManager? by lazyValue { PreferencesManager.getInstance(applicationContext) }
+    val envHelper: PreferencesManager? by lazy { PreferencesManager.getInstance(applicationContext) }
     /**
      * Null when envHelper or its prefs are null; then no URL is built from the stored environment
      * and data stays null.
      */
-    val envIndex: Int? by lazyValue { envHelper?.prefs?.getInt("ENV_INDEX", 0) }
+    val envIndex: Int? by lazy { envHelper?.prefs?.getInt("ENV_INDEX", 0) }
 
     override fun getLogTag() = MyLauncherActivity::class.java.simpleName
 

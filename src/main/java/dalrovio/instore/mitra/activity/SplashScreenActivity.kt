@@ -3,13 +3,12 @@ package dalrovio.instore.mitra.activity
 import android.os.Bundle
 import android.os.Handler
 import app.base.BaseActivity
-import app.lazyValue
 import app.splash.OpenLauncherTask
 import dalrovio.instore.mitra.R
 
 class SplashScreenActivity : BaseActivity() {
 
-  val handler: Handler by lazyValue(HandlerFactory)
+  val handler: Handler by lazy(HandlerFactory)
 
   var durationMs: Long? = null
   var applicationData: String? = null
