@@ -15,10 +15,10 @@ import app.lifecycle.LifecycleListener
 import app.network.ApiUrls
 import app.network.PreferencesManager
 import dalrovio.instore.mitra.R
+import com.google.androidbrowserhelper.trusted.ChromeLegacyUtils
 import com.google.androidbrowserhelper.trusted.LauncherActivityMetadata
 import com.google.androidbrowserhelper.trusted.TwaLauncher
 import com.google.androidbrowserhelper.trusted.splashscreens.PwaWrapperSplashScreenStrategy
-import g.b.b.a.e_2
 import timber.log.Timber
 
 class MyLauncherActivity : BaseActivity(), LifecycleListener {
@@ -191,8 +191,8 @@ class MyLauncherActivity : BaseActivity(), LifecycleListener {
 
             if (!toastShown) {
                 val providerPackage = twaLauncher?.providerPackage
-                if (e_2.b.contains(providerPackage)) {
-                    val version = e_2.b(packageManager, providerPackage)
+                if (ChromeLegacyUtils.VERSION_CHECK_CHROME_PACKAGES.contains(providerPackage)) {
+                    val version = ChromeLegacyUtils.getVersionCode(packageManager, providerPackage)
                     // A version of 0 is skipped; only a nonzero version below 362600000 shows the
                     // toast.
                     if (version != 0 && version < 362600000) {

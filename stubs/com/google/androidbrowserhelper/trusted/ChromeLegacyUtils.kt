@@ -1,17 +1,17 @@
 // Stand-in for the browser helper's browser list, which is not served here: the browsers whose
 // version MyLauncherActivity checks, and an installed package's version code.
-package g.b.b.a
+package com.google.androidbrowserhelper.trusted
 
 import android.content.pm.PackageManager
 
-object e_2 {
-    val b = listOf("com.android.chrome", "com.chrome.beta", "com.chrome.dev", "com.chrome.canary")
+object ChromeLegacyUtils {
+    val VERSION_CHECK_CHROME_PACKAGES = listOf("com.android.chrome", "com.chrome.beta", "com.chrome.dev", "com.chrome.canary")
 
     /**
      * The version code of packageName, or 0 when it is not installed.
      */
     @Suppress("DEPRECATION")
-    fun b(packageManager: PackageManager, packageName: String?): Int = try {
+    fun getVersionCode(packageManager: PackageManager, packageName: String?): Int = try {
         packageManager.getPackageInfo(packageName.orEmpty(), 0).versionCode
     } catch (e: PackageManager.NameNotFoundException) {
         0
