@@ -9,10 +9,9 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * Because job is already in the context, scope keeps it instead of adding another job.
      */
-    val job: Job= Job(null)
-    // a new job is added only when the context has none
-    val scope: CoroutineScope = (Dispatchers.Main + job).let { CoroutineScope(if (it[Job] == null) it + Job(null) else it) }
+    val job: Job= Job()
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + job)
     override fun onCleared() {
-        job.cancel(null)
+        job.cancel()
     }
 }
