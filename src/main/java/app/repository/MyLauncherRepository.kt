@@ -19,11 +19,11 @@ class MyLauncherRepository {
                 val callAsync = configService.getPackageList()
 
                 if (callAsync != null) {
-                    val result2 = callAsync.await()
+                    val response = callAsync.await()
 
                     return when {
-                        result2?.data != null -> ApiResult.ApiSuccess(result2.data!!)
-                        result2?.errors != null -> ApiResult.ApiError(result2.errors!!)
+                        response?.data != null -> ApiResult.ApiSuccess(response.data!!)
+                        response?.errors != null -> ApiResult.ApiError(response.errors!!)
                         else -> null
                     }
                 } else {

@@ -26,13 +26,13 @@ class MyLauncherViewModel : BaseViewModel() {
         MutableLiveData<String>()
     }
 
-    private val apiService by lazy {
+    private val repository by lazy {
         MyLauncherRepository()
     }
 
     fun getConfigDetails() {
         scope.launch {
-            when (val result = withContext(Dispatchers.IO) { apiService.getConfigDetails() }) {
+            when (val result = withContext(Dispatchers.IO) { repository.getConfigDetails() }) {
                 is ApiResult.ApiSuccess -> {
                     successLiveData.value = result.data
                 }

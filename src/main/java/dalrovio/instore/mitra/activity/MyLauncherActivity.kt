@@ -36,7 +36,7 @@ class MyLauncherActivity : BaseActivity(), LifecycleListener {
     var toastShown: Boolean = false
 
     var twaLauncher: TwaLauncher? = null
-    var tabsLauncher: PwaWrapperSplashScreenStrategy? = null
+    var splashScreenStrategy: PwaWrapperSplashScreenStrategy? = null
 
     val envHelper: PreferencesManager? by lazy { PreferencesManager.getInstance(applicationContext) }
     /**
@@ -91,14 +91,14 @@ class MyLauncherActivity : BaseActivity(), LifecycleListener {
 
     override fun onDestroy() {
         twaLauncher?.destroy()
-        tabsLauncher?.destroy()
+        splashScreenStrategy?.destroy()
         super.onDestroy()
     }
 
     override fun onEnterAnimationComplete() {
         super.onEnterAnimationComplete()
 
-        tabsLauncher?.onActivityEnterAnimationComplete()
+        splashScreenStrategy?.onActivityEnterAnimationComplete()
     }
 
     override fun onRestart() {
@@ -121,7 +121,7 @@ class MyLauncherActivity : BaseActivity(), LifecycleListener {
 
             // The splash strategy is only built when this activity is the task root.
             if (isTaskRoot) {
-                tabsLauncher = PwaWrapperSplashScreenStrategy(
+                splashScreenStrategy = PwaWrapperSplashScreenStrategy(
                     this,
                     if (sdkInt < Build.VERSION_CODES.N) {
                         R.drawable.ll_splash_screen
@@ -140,7 +140,7 @@ class MyLauncherActivity : BaseActivity(), LifecycleListener {
             val navigationBarColor: Int = ContextCompat.getColor(this, metadata.navigationBarColorId)
 
             // Passed on as the id query parameter of both stored and fixed URLs.
-            val stringExtra = intent.getStringExtra("applicationData")
+            val applicationData = intent.getStringExtra("applicationData")
             // A URL carried by the intent takes priority over the stored environment.
             var data: Uri? = intent.data
             if (data != null) {
@@ -149,12 +149,12 @@ class MyLauncherActivity : BaseActivity(), LifecycleListener {
                 data = try {
                     // Any exception while building this URL falls back to the fixed home URL with
                     // the same id.
-                    val uri = envIndex?.let { Uri.parse(ApiUrls.baseUrls[it]).buildUpon().appendQueryParameter("id", stringExtra).build() }
+                    val uri = envIndex?.let { Uri.parse(ApiUrls.baseUrls[it]).buildUpon().appendQueryParameter("id", applicationData).build() }
                     Timber.d("Using URL from SharedPreference.%s", uri)
                     uri
                 } catch (e: Exception) {
                     Timber.e(e)
-                    Uri.parse("https://partner.store.example/home").buildUpon().appendQueryParameter("id", stringExtra).build()
+                    Uri.parse("https://partner.store.example/home").buildUpon().appendQueryParameter("id", applicationData).build()
                 }
             }
 
@@ -184,10 +184,10 @@ class MyLauncherActivity : BaseActivity(), LifecycleListener {
             twaLauncher = launcher
 
             // The splash screen is only shown from Android M on.
-            val fallBackTabsLauncher = if (sdkInt < Build.VERSION_CODES.M) null else tabsLauncher
+            val launchSplashScreenStrategy = if (sdkInt < Build.VERSION_CODES.M) null else splashScreenStrategy
 
             // launched becomes true only through this callback.
-            launcher.launch(twaBuilder, fallBackTabsLauncher, Runnable { launched = true }, TwaLauncher.CCT_FALLBACK_STRATEGY)
+            launcher.launch(twaBuilder, launchSplashScreenStrategy, Runnable { launched = true }, TwaLauncher.CCT_FALLBACK_STRATEGY)
 
             if (!toastShown) {
                 val providerPackage = twaLauncher?.providerPackage

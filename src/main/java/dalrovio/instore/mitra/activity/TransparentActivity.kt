@@ -91,10 +91,10 @@ class TransparentActivity : BaseActivity() {
                                 val jsonObject = JSONObject(it)
 
                                 try {
-                                    val dataString = jsonObject.getJSONObject(Constants.DATA)
+                                    val dataObject = jsonObject.getJSONObject(Constants.DATA)
 
                                     splashDurationMillis =
-                                        dataString.getLong(SPLASH_SCREEN_DURATION_KEY) * 1000
+                                        dataObject.getLong(SPLASH_SCREEN_DURATION_KEY) * 1000
                                 } catch (e: NumberFormatException) {
                                     splashDurationMillis = 0L
                                 } catch (e: JSONException) {
