@@ -22,8 +22,8 @@ class MyLauncherRepository {
                     val response = callAsync.await()
 
                     return when {
-                        response?.data != null -> ApiResult.ApiSuccess(response.data!!)
-                        response?.errors != null -> ApiResult.ApiError(response.errors!!)
+                        response.data != null -> ApiResult.ApiSuccess(response.data)
+                        response.errors != null -> ApiResult.ApiError(response.errors)
                         else -> null
                     }
                 } else {

@@ -50,7 +50,6 @@ class MyLauncherViewModel : BaseViewModel() {
         prefs: PreferencesManager?,
         installed: List<PackageInfo>?
     ): String? {
-        var data: String?
         var pkgList: List<String>? = packageList
         val sb = StringBuilder()
         if (pkgList == null) {
@@ -72,7 +71,7 @@ class MyLauncherViewModel : BaseViewModel() {
             }
         }
         val shortPkgData = sb.toString()
-        data = try {
+        return try {
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             val digest = MessageDigest.getInstance("SHA-256")
             val hash = digest.digest("PACKAGE_KEY_PLACEHOLDER".toByteArray(StandardCharsets.UTF_8))
@@ -87,6 +86,5 @@ class MyLauncherViewModel : BaseViewModel() {
             Timber.e(e)
             null
         }
-        return data
     }
 }

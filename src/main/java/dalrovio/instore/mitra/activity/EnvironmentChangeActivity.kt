@@ -56,8 +56,8 @@ class EnvironmentChangeActivity : BaseActivity() {
         envHelper = PreferencesManager.getInstance(applicationContext)
 
         // Action 0 is OK and 1 is Cancel; EnvironmentClickListener throws on any other value.
-        findViewById<Button>(R.id.btn_ok).setOnClickListener(EnvironmentClickListener(0, this@EnvironmentChangeActivity))
-        findViewById<Button>(R.id.btn_cancel).setOnClickListener(EnvironmentClickListener(1, this@EnvironmentChangeActivity))
+        findViewById<Button>(R.id.btn_ok).setOnClickListener(EnvironmentClickListener(0, this))
+        findViewById<Button>(R.id.btn_cancel).setOnClickListener(EnvironmentClickListener(1, this))
     }
 
 }

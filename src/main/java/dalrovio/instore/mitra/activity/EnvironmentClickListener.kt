@@ -7,16 +7,12 @@ import android.widget.TextView
 import dalrovio.instore.mitra.R
 import java.util.Locale
 
-/**
- * target must be an EnvironmentChangeActivity, since it is cast on every click.
- */
-class EnvironmentClickListener(private val action: Int, private val target: Any) : View.OnClickListener {
+class EnvironmentClickListener(private val action: Int, private val activity: EnvironmentChangeActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (action) {
             // OK button
             0 -> {
-                val activity = target as EnvironmentChangeActivity
                 // State 1 checks the access code and state 2 saves the chosen environment; any
                 // other state does nothing.
                 when (activity.envState) {
@@ -49,7 +45,7 @@ class EnvironmentClickListener(private val action: Int, private val target: Any)
             }
             // Cancel button
             1 -> {
-                (target as EnvironmentChangeActivity).onBackPressed()
+                activity.onBackPressed()
             }
             else -> throw NullPointerException()
         }

@@ -72,7 +72,7 @@ class TransparentActivity : BaseActivity() {
             PreferencesManager.instance = PreferencesManager(applicationContext)
         }
         prefs = PreferencesManager.instance
-        viewModel = ViewModelProvider(this@TransparentActivity)[MyLauncherViewModel::class.java]
+        viewModel = ViewModelProvider(this)[MyLauncherViewModel::class.java]
         viewModel?.successLiveData?.observe(this, Observer<String> {
             it?.let {
                 applicationData = viewModel?.buildEncryptedPackageData(

@@ -53,7 +53,7 @@ class WebViewActivity : BaseActivity() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 progress_bar.clearAnimation()
-                progress_bar?.visibility = View.GONE
+                progress_bar.visibility = View.GONE
             }
         }
     }
